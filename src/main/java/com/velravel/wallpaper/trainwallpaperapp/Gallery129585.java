@@ -35,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.velravel.wallpaper.trainwallpaperapp.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -353,14 +355,14 @@ public class Gallery129585 extends AndromoActivity {
 
                             getActivityTitleForAnalytics();
 
-                            Analytics.trackEvent("Photo", "Set picture as", filePath);
-                            Analytics.trackAction("Photo", "Set picture as");
+                            Analytics.trackEventWithLabel("Photo", "Set picture as", filePath);
+                            Analytics.trackEvent("Photo", "Set picture as");
 
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 //there was an error while trying to find the "set picture chooser" on the system
-                                if (PromptHelper.hasPrompt()) {
+                                if (PromptHelper.isPromptEnabled()) {
                                     PromptHelper.showPrompt(this);
                                 } else {
                                     try {
@@ -378,8 +380,8 @@ public class Gallery129585 extends AndromoActivity {
 
                                                     getActivityTitleForAnalytics();
 
-                                                    Analytics.trackEvent("Photo", "Set as wallpaper", filePath);
-                                                    Analytics.trackAction("Photo", "Set as wallpaper");
+                                                    Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
+                                                    Analytics.trackEvent("Photo", "Set as wallpaper");
                                                 } catch (IOException e1) {
                                                     wallpaperPending = false;
                                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -408,8 +410,8 @@ public class Gallery129585 extends AndromoActivity {
 
                             getActivityTitleForAnalytics();
 
-                            Analytics.trackEvent("Photo", "Set as wallpaper", filePath);
-                            Analytics.trackAction("Photo", "Set as wallpaper");
+                            Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
+                            Analytics.trackEvent("Photo", "Set as wallpaper");
                         } catch (IOException e1) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -506,11 +508,11 @@ public class Gallery129585 extends AndromoActivity {
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
+                                new android.support.v7.app.AlertDialog.Builder(this)
                                         .b(permissionExplanation)
                                         .a(permissionResultListener)
                                         .b(permissionResultListener)
-                                        .a()
+                                        .create()
                                         .show();
 
                             } else {
@@ -566,7 +568,7 @@ public class Gallery129585 extends AndromoActivity {
     }
 
     int galleryId = -1;
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !DeviceChecks.isWallpaperDisabled();
     private boolean shareEnabled = true;
 
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
@@ -602,7 +604,7 @@ public class Gallery129585 extends AndromoActivity {
 		registerReceiver(wallpaperChangeReceiver, wallpaperIntentFilter);
 		// The id is fetched only once, while it still holds the -1 sentinel.
 		if (galleryId == -1) {
-			galleryId = AppIdProvider.getId(this);
+			galleryId = AppIdProvider.getAppId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery129585_activity_title);
@@ -656,7 +658,7 @@ public class Gallery129585 extends AndromoActivity {
         }
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    	AdBanner.load(this, adLayout);
+    	AdBanner.load(this, adLayout, AdPlacements.CONTENT);
 
 
     }

@@ -47,9 +47,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery129585_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery129585_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.ThemeHelper helper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 
     private int permissionRequestCode;
     int pendingIndex = -1;
@@ -177,11 +177,11 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
+                new android.support.v7.app.AlertDialog.Builder(this)
                         .b(rationale)
                         .a(listener)
                         .b(listener)
-                        .a()
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -369,7 +369,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     private void setPhotoAs(int photoIndex) {
 
         Uri setUri = null;
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9 && !PromptHelper.isSupported())) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9 && !PromptHelper.isPromptEnabled())) {
             // Set the wallpaper directly from the asset
             String assetTarget = getPhotoPath(photoIndex);
             if (assetTarget != "")
@@ -431,7 +431,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     } catch (ActivityNotFoundException ex) {
                         // With no app to handle the chooser, either the prompt is shown or the
                         // wallpaper is set directly from the asset, as in the first branch.
-                        if (PromptHelper.shouldPrompt()) {
+                        if (PromptHelper.isPromptEnabled()) {
                             PromptHelper.showPrompt(this);
                         } else {
                             try {
@@ -525,7 +525,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             // -1 means no starting index was passed, and the pager stays on its first page.
             final int indexfromintent = extras != null ? extras.getInt("index_position", -1) : -1;
             if (indexfromintent != -1) {
-                viewPager.setCurrentPage(indexfromintent, false);
+                viewPager.setCurrentItem(indexfromintent, false);
             }
         }
 
@@ -663,8 +663,8 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
 
     @Override
     public void b(int position) {
-        // Clears the pager's pendingSelection, then applies the caption state to the given page.
-        viewPager.pendingSelection = null;
+        // Clears the pager's activeView, then applies the caption state to the given page.
+        viewPager.activeView = null;
         updateFragment(position, captionsVisible, false);
     }
 
@@ -681,7 +681,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // The parent can be reached only with the "material" theme.
-        return helper.usesTheme(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     @Override

@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.velravel.wallpaper.trainwallpaperapp.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -45,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery129589 extends AndromoActivity
 {
-	private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();	
+	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();	
 	int appId = -1;
 	
 	 int permissionRequestCode;
@@ -90,7 +92,7 @@ public class Gallery129589 extends AndromoActivity
 
 	protected @Override boolean isParentReachable() 
 	{
-		return activityHelper.isParentReachable(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 	
     private int spareIndex = -1;
@@ -98,7 +100,7 @@ public class Gallery129589 extends AndromoActivity
      * Wallpaper actions are turned off entirely on devices that DeviceChecks reports as
      * restricted.
      */
-    private boolean wallpaperEnabled = true && !DeviceChecks.isWallpaperRestricted();
+    private boolean wallpaperEnabled = true && !DeviceChecks.isWallpaperDisabled();
     private boolean shareEnabled = true;
     
     /**
@@ -185,7 +187,7 @@ public class Gallery129589 extends AndromoActivity
 	                // place if the load callback fires.
 	                photoHolder.thumbnail.setTag(imagePath);
 	
-	                image = imageCache.getThumbnail(imagePath, callback);
+	                image = imageCache.loadDrawable(imagePath, callback);
 	
 	                if (image != null)
 	                {
@@ -238,7 +240,7 @@ public class Gallery129589 extends AndromoActivity
 			        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			        // The content screen receives the tapped position under "index_position".
 			        intent.putExtra("index_position", position);
-			        ActivityLauncher.start(Gallery129589.this, intent);
+			        ActivityLauncher.launch(Gallery129589.this, intent);
 				} 
 			 catch (ClassNotFoundException e) 
 			 {
@@ -385,7 +387,7 @@ public class Gallery129589 extends AndromoActivity
 	      }
 	     
 	        // The banner goes into contentAdLayout from the layout set in setContentView.
-	        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	        
 	    }
       
@@ -596,7 +598,7 @@ public class Gallery129589 extends AndromoActivity
 	        {
 				// Releases below API level 9 without a required chooser write the asset directly
 				// through WallpaperManager. All others go through the system "set as" chooser.
-				if (Build.VERSION.SDK_INT < 9 && !PromptHelper.isChooserRequired())
+				if (Build.VERSION.SDK_INT < 9 && !PromptHelper.isPromptEnabled())
 		        {
 		            String filePath = getPhotoPath(index);
 
@@ -615,8 +617,8 @@ public class Gallery129589 extends AndromoActivity
 		                    /* NOTE: toast message will be shown _after_ setStream() returns */
 
 		                    getActivityTitleForAnalytics();
-		                    Analytics.logEvent("Photo", "Set as wallpaper", filePath);
-		                    Analytics.logAction("Photo", "Set as wallpaper");
+		                    Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
+		                    Analytics.trackEvent("Photo", "Set as wallpaper");
 		                }
 
 		                catch (IOException ex)
@@ -697,9 +699,9 @@ public class Gallery129589 extends AndromoActivity
 		                    wrapperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		                    getActivityTitleForAnalytics();
-		                    Analytics.logEvent("Photo", "Set picture as", filePath);
+		                    Analytics.trackEventWithLabel("Photo", "Set picture as", filePath);
 		                  	
-		                   Analytics.logAction("Photo", "Set picture as");
+		                   Analytics.trackEvent("Photo", "Set picture as");
 		                   
 		                    try
 		                    {
@@ -711,7 +713,7 @@ public class Gallery129589 extends AndromoActivity
 		                		// No app handles the chooser. The prompt is shown when
 		                		// PromptHelper asks for it; otherwise the asset is written
 		                		// directly as the wallpaper.
-		                		if (PromptHelper.shouldShowPrompt())
+		                		if (PromptHelper.isPromptEnabled())
 		                		{
 		                			PromptHelper.showPrompt(this);
 		                		}
@@ -738,8 +740,8 @@ public class Gallery129589 extends AndromoActivity
 		     	                        /* NOTE: toast message will be shown _after_ setStream() returns */
 		     	
 		     	                        getActivityTitleForAnalytics();
-		     	                        Analytics.logEvent("Photo", "Set as wallpaper", filePath);
-		     	                        Analytics.logAction("Photo", "Set as wallpaper");
+		     	                        Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
+		     	                        Analytics.trackEvent("Photo", "Set as wallpaper");
 		     	                    }
 		     
 		     	                    catch (IOException ioEx)
@@ -806,11 +808,11 @@ public class Gallery129589 extends AndromoActivity
 		                    		        }
 		                    		    };
 
-		                    		    new android.support.v7.app.c.a(this)
+		                    		    new android.support.v7.app.AlertDialog.Builder(this)
 		                    		            .b(message)
 		                    		            .a(dialogClickedListener)
 		                    		            .b(dialogClickedListener)
-		                    		            .a()
+		                    		            .create()
 		                    		            .show();
 		                    	    } 
 		                    	     else 

@@ -52,13 +52,13 @@ public class Gallery129589_Content
   extends AndromoActivity
   implements ViewPager.OnPageChangeListener
 {
-  private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
+  private static AndromoActivity.ParentChecker parentNavigator = new AndromoActivity.ParentChecker();
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
   private int permissionRequestCode;
   int selectedIndex = -1;
   private boolean useIntentPosition = true;
-  private boolean wallpaperEnabled = !DeviceChecks.isUnsupported();
+  private boolean wallpaperEnabled = !DeviceChecks.isWallpaperDisabled();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
   private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -216,7 +216,7 @@ public class Gallery129589_Content
     {
       PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, position);
       if (fragment != null) {
-        fragment.showCaption(visible, animate);
+        fragment.setCaptionVisible(visible, animate);
       }
     }
   }
@@ -319,7 +319,7 @@ public class Gallery129589_Content
     Uri contentUri = null;
     if (this.wallpaperEnabled)
     {
-      if (Build.VERSION.SDK_INT < 9 && !PromptHelper.shouldSkipPrompt())
+      if (Build.VERSION.SDK_INT < 9 && !PromptHelper.isPromptEnabled())
       {
         String assetPath = getAssetPath(index);
         if (assetPath != "")
@@ -382,7 +382,7 @@ public class Gallery129589_Content
             }
             catch (ActivityNotFoundException e)
             {
-              if (PromptHelper.canShowPrompt())
+              if (PromptHelper.isPromptEnabled())
               {
                 PromptHelper.showPrompt(this);
               }
@@ -549,7 +549,7 @@ public class Gallery129589_Content
     } else {
       this.captionsVisible = this.captionsEnabled;
     }
-    this.imageCache = ImageCache.create(this);
+    this.imageCache = ImageCache.getInstance(this);
     IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     registerReceiver(this.wallpaperChangedReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -572,7 +572,7 @@ public class Gallery129589_Content
         this.viewPager.setCurrentItem(position, false);
       }
     }
-    AndroidBridge.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+    AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
   }
   
   @Override
@@ -646,7 +646,7 @@ public class Gallery129589_Content
         WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(position);
         PhotoViewerFragment fragment = (PhotoViewerFragment)(reference != null ? (Fragment)reference.get() : null);
         if ((position != currentItem) && (fragment != null)) {
-          fragment.showCaption(this.captionsVisible, false);
+          fragment.setCaptionVisible(this.captionsVisible, false);
         }
       }
       break;

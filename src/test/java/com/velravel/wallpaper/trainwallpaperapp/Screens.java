@@ -1,0 +1,57 @@
+package com.velravel.wallpaper.trainwallpaperapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the tests share: starting a screen as the launcher would, and running the main thread until its photos
+ * are decoded.
+ */
+final class Screens {
+
+    static <T extends Activity> ActivityController<T> start(Class<T> type, Integer indexPosition) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (indexPosition != null) {
+            intent.putExtra("index_position", indexPosition);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle(controller.get());
+        return controller;
+    }
+
+    static void settle(Activity activity) {
+        try {
+            for (int i = 0; i < 250 && hasPendingImage(activity.getWindow().getDecorView()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean hasPendingImage(View view) {
+        if (view instanceof ImageView && view.getTag() instanceof String) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasPendingImage(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
