@@ -148,7 +148,7 @@ public class AppStart {
                 thumbnail(Integer.parseInt(action[1])).performClick();
                 break;
             case "page":
-                ((PhotoViewPager) activity.findViewById(R.id.pager)).setCurrentItem(Integer.parseInt(action[1]), true);
+                ((PhotoViewPager) activity.findViewById(R.id.pager)).setCurrentItem(Integer.parseInt(action[1]), false);
                 break;
             case "menu":
                 int id = action[1].equals("up") ? android.R.id.home
@@ -254,7 +254,7 @@ public class AppStart {
         }
         Intent started = shadowOf(app).getNextStartedActivity();
         for (; started != null; started = shadowOf(app).getNextStartedActivity()) {
-            if (started.getAction().equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
                 continue;
             }
             if (started.getComponent() != null && started.getComponent().getPackageName().equals(PACKAGE)) {
