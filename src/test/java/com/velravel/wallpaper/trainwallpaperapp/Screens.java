@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +29,29 @@ final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle(controller.get());
         return controller;
+    }
+
+    /** Long-presses the view and picks the item with that title; false when the menu has no such item. */
+    static boolean pick(Activity activity, View held, int titleResId) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        held.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(activity.getString(titleResId))) {
+                activity.onContextItemSelected(menu.getItem(i));
+                settle(activity);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The photo on the page shown at that position of a detail screen. */
+    static View photo(Activity activity, int position) {
+        Gallery129585_Content.PhotoPagerAdapter adapter = activity instanceof Gallery129585_Content
+                ? ((Gallery129585_Content) activity).pagerAdapter : null;
+        android.support.v4.app.Fragment page = adapter != null ? adapter.fragmentRefs.get(position).get()
+                : ((Gallery129589_Content) activity).pagerAdapter.fragmentRefs.get(position).get();
+        return page.getView().findViewById(R.id.photo);
     }
 
     static void settle(Activity activity) {
