@@ -203,8 +203,11 @@ public class AppStart {
                 Uri uri = Uri.parse(action[1] + ":" + action[2]);
                 try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
                     cursor.moveToFirst();
-                    System.out.println("  query: " + Arrays.toString(cursor.getColumnNames()) + " "
-                            + cursor.getString(0) + ", type " + app.getContentResolver().getType(uri));
+                    StringBuilder row = new StringBuilder("  query:");
+                    for (int i = 0; i < cursor.getColumnCount(); i++) {
+                        row.append(' ').append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
+                    }
+                    System.out.println(row + ", type " + app.getContentResolver().getType(uri));
                 }
                 try (InputStream in = app.getContentResolver().openInputStream(uri)) {
                     System.out.println("  read " + in.readAllBytes().length + " bytes");
