@@ -15,16 +15,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.ContextMenu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -157,17 +153,9 @@ public class AppStart {
                 break;
             case "hold":
                 View held = action.length == 3 ? thumbnail(Integer.parseInt(action[1]))
-                        : currentPage(activity).findViewById(R.id.photo);
-                ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-                held.createContextMenu(menu);
-                String wanted = activity.getString(action[action.length - 1].equals("share")
+                        : Screens.photo(activity, ((PhotoViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+                Screens.pick(activity, held, action[action.length - 1].equals("share")
                         ? R.string.photo_context_menu_share : R.string.photo_context_menu_wallpaper);
-                for (int i = 0; i < menu.size(); i++) {
-                    MenuItem item = menu.getItem(i);
-                    if (item.getTitle().toString().equals(wanted)) {
-                        activity.onContextItemSelected(item);
-                    }
-                }
                 break;
             case "rationale":
                 shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
@@ -222,11 +210,7 @@ public class AppStart {
 
     /** Runs the main thread until the photos are decoded, then follows what the app started or finished. */
     private void settle() throws Exception {
-        for (int i = 0; i < 250 && hasPendingImage(top().getWindow().getDecorView()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.settle(top());
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != dialogSeen
                 && ShadowDialog.getLatestDialog().isShowing()) {
             dialogSeen = ShadowDialog.getLatestDialog();
@@ -281,31 +265,6 @@ public class AppStart {
         return recycler.getChildAt(position);
     }
 
-    private static View currentPage(Activity activity) {
-        PhotoViewPager pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (pager.getAdapter().isViewFromObject(page, pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()))) {
-                return page;
-            }
-        }
-        throw new IllegalStateException("no page shown");
-    }
-
-    private static boolean hasPendingImage(View view) {
-        if (view instanceof ImageView && view.getTag() instanceof String) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasPendingImage(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -337,8 +296,8 @@ public class AppStart {
         }
         PhotoViewPager pager = activity.findViewById(R.id.pager);
         if (pager != null) {
-            View page = currentPage(activity);
-            ImageView photo = page.findViewById(R.id.photo);
+            ImageView photo = (ImageView) Screens.photo(activity, pager.getCurrentItem());
+            View page = (View) photo.getParent();
             System.out.println("  pager: page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount()
                     + ", photo " + (photo.getDrawable() != null ? "shown" : "missing"));
             for (int id : new int[] {R.id.title, R.id.caption}) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,9 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
 /**
- * What the tests share: starting a screen as the launcher would, and running the main thread until its photos
- * are decoded.
+ * What the tests and the start share: starting a screen as the launcher would, long-pressing, and running the main
+ * thread until the photos are decoded.
  */
 final class Screens {
 
@@ -47,11 +51,10 @@ final class Screens {
 
     /** The photo on the page shown at that position of a detail screen. */
     static View photo(Activity activity, int position) {
-        Gallery129585_Content.PhotoPagerAdapter adapter = activity instanceof Gallery129585_Content
-                ? ((Gallery129585_Content) activity).pagerAdapter : null;
-        android.support.v4.app.Fragment page = adapter != null ? adapter.fragmentRefs.get(position).get()
-                : ((Gallery129589_Content) activity).pagerAdapter.fragmentRefs.get(position).get();
-        return page.getView().findViewById(R.id.photo);
+        Map<Integer, WeakReference<Fragment>> pages = activity instanceof Gallery129585_Content
+                ? ((Gallery129585_Content) activity).pagerAdapter.fragmentRefs
+                : ((Gallery129589_Content) activity).pagerAdapter.fragmentRefs;
+        return pages.get(position).get().getView().findViewById(R.id.photo);
     }
 
     static void settle(Activity activity) {
