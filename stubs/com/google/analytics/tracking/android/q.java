@@ -5,7 +5,6 @@ import android.util.Log;
 
 public class q {
     private static final q instance = new q();
-    private int dispatchPeriod = 1800;
 
     public static q a() {
         return instance;
@@ -18,6 +17,6 @@ public class q {
 
     /** Sets the local dispatch period in seconds. */
     public void a(int seconds) {
-        dispatchPeriod = seconds;
+        Log.i(ak.TAG, "dispatch period " + seconds + " s");
     }
 }
