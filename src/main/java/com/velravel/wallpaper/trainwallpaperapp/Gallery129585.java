@@ -225,8 +225,7 @@ public class Gallery129585 extends AndromoActivity {
 
                 if (exportFile != null) {
                     try {
-                        // The returned URI is still non-null if copying throws, because the
-                        // IOException is only logged here.
+                        // If copying throws, the partial file is deleted and null is returned.
                         copyAssetToFile(getResources().getAssets().openFd(filePath), exportFile);
                         // The media scanner broadcast lets gallery apps and the MediaStore see the
                         // new file.
@@ -234,6 +233,8 @@ public class Gallery129585 extends AndromoActivity {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        exportFile.delete();
+                        returnUri = null;
                     }
                 }
             }
@@ -327,6 +328,10 @@ public class Gallery129585 extends AndromoActivity {
                     String filePath = getPhotoPath(pos);
                     if (filePath != "") {
                         Uri exportUri = exportPhotoUri(pos, wallpaperEnabled);
+                        if (exportUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Uri photoUri = null;
                         String absolutePath = new File(exportUri.getPath()).getAbsolutePath();
                         // The exported file is looked up in the MediaStore by its absolute path,
@@ -341,6 +346,8 @@ public class Gallery129585 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, absolutePath);
                             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
 
                         if (photoUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -376,7 +383,11 @@ public class Gallery129585 extends AndromoActivity {
                                                     wallpaperPending = true;
                                                     InputStream photoStream = getResources().getAssets().open(filePath);
                                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                    wallpaperManager.setStream(photoStream);
+                                                    try {
+                                                        wallpaperManager.setStream(photoStream);
+                                                    } finally {
+                                                        photoStream.close();
+                                                    }
 
                                                     getActivityTitleForAnalytics();
 
@@ -406,7 +417,11 @@ public class Gallery129585 extends AndromoActivity {
                             wallpaperPending = true;
                             InputStream photoStream = getResources().getAssets().open(filePath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(photoStream);
+                            try {
+                                wallpaperManager.setStream(photoStream);
+                            } finally {
+                                photoStream.close();
+                            }
 
                             getActivityTitleForAnalytics();
 

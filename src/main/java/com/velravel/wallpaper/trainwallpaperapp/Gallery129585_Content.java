@@ -133,6 +133,8 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 sendBroadcast(mediaScannerIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
+                imageUri = null;
             }
         }
 
@@ -379,7 +381,11 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     // change stays silent.
                     wallpaperSetPending = true;
                     InputStream imgstream = getResources().getAssets().open(assetTarget);
-                    WallpaperManager.getInstance(this).setStream(imgstream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(imgstream);
+                    } finally {
+                        imgstream.close();
+                    }
                     final String analyticsActivityName = getActivityTitleForAnalytics();
                     Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetTarget);
                     Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -391,6 +397,10 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             String assetTarget = getPhotoPath(photoIndex);
             if (assetTarget != "") {
                 final Uri imageUri = copyImageToPictures(photoIndex, wallpaperEnabled);
+                if (imageUri == null) {
+                    Toast.makeText(this, com.velravel.wallpaper.trainwallpaperapp.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File imageFile = new File(imageUri.getPath());
                 String sdImagePath = imageFile.getAbsolutePath();
 
@@ -414,6 +424,9 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, sdImagePath);
                         setUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                }
+                if (c != null) {
+                    c.close();
                 }
                 if (setUri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -439,7 +452,11 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream imgstream = getResources().getAssets().open(assetTarget);
-                                        WallpaperManager.getInstance(this).setStream(imgstream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(imgstream);
+                                        } finally {
+                                            imgstream.close();
+                                        }
                                         final String analyticsActivityName2 = getActivityTitleForAnalytics();
                                         Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetTarget);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");

@@ -472,8 +472,8 @@ public class Gallery129589 extends AndromoActivity
 	    
 	    /**
 	     * Copies the asset for this index into the public Pictures folder and returns that copy's
-	     * file URI. It returns null when the photo has no file name. For wallpapers the base name
-	     * is always "wallpaper", and only the original extension is kept.
+	     * file URI. It returns null when the photo has no file name or the copy fails. For
+	     * wallpapers the base name is always "wallpaper", and only the original extension is kept.
 	     */
 	    private Uri getPhotoUri(int index, boolean isWallpaper)
 	    {
@@ -560,7 +560,7 @@ public class Gallery129589 extends AndromoActivity
 	                try
 	                {
 	                    // openFd works only on assets stored uncompressed. Any IOException from it
-	                    // or from the copy is printed, and the URI is still returned.
+	                    // or from the copy is printed, the partial file deleted and null returned.
 	                    AssetFileDescriptor fd = getResources().getAssets().openFd(filePath);
 	                    copyAsset(fd, file);
 
@@ -572,6 +572,8 @@ public class Gallery129589 extends AndromoActivity
 	                catch (IOException ex)
 	                {
 	                    ex.printStackTrace();
+	                    file.delete();
+	                    fileUri = null;
 	                }
 	            }
 	            
@@ -612,7 +614,14 @@ public class Gallery129589 extends AndromoActivity
 		                    InputStream inputStream =
 		                        getResources().getAssets().open(filePath);
 
-		                    WallpaperManager.getInstance(this).setStream(inputStream);
+		                    try
+		                    {
+		                        WallpaperManager.getInstance(this).setStream(inputStream);
+		                    }
+		                    finally
+		                    {
+		                        inputStream.close();
+		                    }
 
 		                    /* NOTE: toast message will be shown _after_ setStream() returns */
 
@@ -639,6 +648,11 @@ public class Gallery129589 extends AndromoActivity
 		                {
 		                   
 		                Uri uri = getPhotoUri(index, wallpaperEnabled);
+		                if (uri == null)
+		                {
+		                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		                    return;
+		                }
 						 // Works on the copied file's path so the media store can be searched by
 						 // its data column.
 						 File picture = new File(uri.getPath());
@@ -677,6 +691,11 @@ public class Gallery129589 extends AndromoActivity
 		                    uri = getContentResolver().insert(
 		                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 		                        values);
+		                }
+
+		                if (cursor != null)
+		                {
+		                    cursor.close();
 		                }
 		
 		                /* start activity if valid URI is present */
@@ -735,7 +754,14 @@ public class Gallery129589 extends AndromoActivity
 										InputStream inputStream =
 		     	                            getResources().getAssets().open(filePath);
 		     	
-		     	                        WallpaperManager.getInstance(this).setStream(inputStream);
+		     	                        try
+		     	                        {
+		     	                            WallpaperManager.getInstance(this).setStream(inputStream);
+		     	                        }
+		     	                        finally
+		     	                        {
+		     	                            inputStream.close();
+		     	                        }
 		     	
 		     	                        /* NOTE: toast message will be shown _after_ setStream() returns */
 		     	

@@ -136,9 +136,9 @@ public class Gallery129589_Content
           catch (IOException e)
           {
             e.printStackTrace();
-            // The URI is returned even when the copy failed, so the file may be missing or
-            // partial. setAsWallpaper inserts a MediaStore row only when the file exists.
-            return fileUri;
+            // A failed copy leaves no partial file, and null tells setAsWallpaper to report it.
+            file.delete();
+            return null;
           }
         }
         return fileUri;
@@ -331,7 +331,14 @@ public class Gallery129589_Content
             // success toast follows.
             this.settingWallpaper = true;
             InputStream stream = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try
+            {
+              WallpaperManager.getInstance(this).setStream(stream);
+            }
+            finally
+            {
+              stream.close();
+            }
             getActivityTitleForAnalytics();
             Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
             Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -349,6 +356,11 @@ public class Gallery129589_Content
         if (assetPath != "")
         {
           Uri fileUri = copyToPictures(index, this.wallpaperEnabled);
+          if (fileUri == null)
+          {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            return;
+          }
           File file = new File(fileUri.getPath());
           String absolutePath = file.getAbsolutePath();
           // Reuses an existing MediaStore row for this file path instead of inserting a duplicate
@@ -364,6 +376,10 @@ public class Gallery129589_Content
             ContentValues values = new ContentValues();
             values.put("_data", absolutePath);
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+          }
+          if (cursor != null)
+          {
+            cursor.close();
           }
           if (contentUri != null)
           {
@@ -397,7 +413,14 @@ public class Gallery129589_Content
                     {
                       this.settingWallpaper = true;
                       InputStream stream = getResources().getAssets().open(assetPath);
-                      WallpaperManager.getInstance(this).setStream(stream);
+                      try
+                      {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                      }
+                      finally
+                      {
+                        stream.close();
+                      }
                       getActivityTitleForAnalytics();
                       Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                       Analytics.trackEvent("Photo", "Set as wallpaper");
