@@ -98,7 +98,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         File directory;
         // getExternalStoragePublicDirectory exists only from API 8; older builds use the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Train Wallpaper App");
         } else {
             directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Train Wallpaper App");
@@ -371,7 +371,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     private void setPhotoAs(int photoIndex) {
 
         Uri setUri = null;
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9 && !PromptHelper.isPromptEnabled())) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PromptHelper.isPromptEnabled())) {
             // Set the wallpaper directly from the asset
             String assetTarget = getPhotoPath(photoIndex);
             if (assetTarget != "")

@@ -523,7 +523,7 @@ public class Gallery129589 extends AndromoActivity
 	                File photoDir;
 	                // API level 8 added getExternalStoragePublicDirectory. Older releases build
 	                // the same Pictures path by hand under the storage root.
-	                if (Build.VERSION.SDK_INT >= 8)
+	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 	                {
 	                	photoDir = new File(Environment.getExternalStoragePublicDirectory(
 	                			 Environment.DIRECTORY_PICTURES), File.separator + "Train Wallpaper App");
@@ -600,7 +600,7 @@ public class Gallery129589 extends AndromoActivity
 	        {
 				// Releases below API level 9 without a required chooser write the asset directly
 				// through WallpaperManager. All others go through the system "set as" chooser.
-				if (Build.VERSION.SDK_INT < 9 && !PromptHelper.isPromptEnabled())
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PromptHelper.isPromptEnabled())
 		        {
 		            String filePath = getPhotoPath(index);
 

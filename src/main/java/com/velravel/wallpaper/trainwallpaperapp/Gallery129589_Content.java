@@ -1,5 +1,6 @@
 package com.velravel.wallpaper.trainwallpaperapp;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -99,7 +101,7 @@ public class Gallery129589_Content
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Train Wallpaper App");
         } else {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Train Wallpaper App");
@@ -130,7 +132,7 @@ public class Gallery129589_Content
             copyAsset(getResources().getAssets().openFd(assetPath), file);
             // Asks the media scanner to index the new file so it shows up in MediaStore and
             // gallery apps.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             return fileUri;
           }
           catch (IOException e)
@@ -172,9 +174,9 @@ public class Gallery129589_Content
     // This code must match case 2 in onRequestPermissionsResult and the literal 2 used in the
     // direct request below.
     this.permissionRequestCode = 2;
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
         String message = getString(R.string.file_save_permission_request);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
@@ -184,8 +186,8 @@ public class Gallery129589_Content
           {
             switch (which)
             {
-            case -1:
-              ActivityCompat.requestPermissions(Gallery129589_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery129589_Content.this.permissionRequestCode);
+            case DialogInterface.BUTTON_POSITIVE:
+              ActivityCompat.requestPermissions(Gallery129589_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery129589_Content.this.permissionRequestCode);
               break;
             default:
               break;
@@ -196,7 +198,7 @@ public class Gallery129589_Content
       }
       else
       {
-        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
       }
     }
     else
@@ -276,11 +278,11 @@ public class Gallery129589_Content
       Intent shareIntent;
       if (this.shareEnabled)
       {
-        shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         String assetPath = getAssetPath(index);
         if (assetPath != "") {
-          shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.velravel.wallpaper.trainwallpaperapp.provider.FileAssetProvider/" + assetPath));
+          shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.velravel.wallpaper.trainwallpaperapp.provider.FileAssetProvider/" + assetPath));
         } else {
           shareIntent = null;
         }
@@ -319,7 +321,7 @@ public class Gallery129589_Content
     Uri contentUri = null;
     if (this.wallpaperEnabled)
     {
-      if (Build.VERSION.SDK_INT < 9 && !PromptHelper.isPromptEnabled())
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PromptHelper.isPromptEnabled())
       {
         String assetPath = getAssetPath(index);
         if (assetPath != "")
@@ -346,7 +348,7 @@ public class Gallery129589_Content
           catch (IOException e)
           {
             this.settingWallpaper = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -358,23 +360,23 @@ public class Gallery129589_Content
           Uri fileUri = copyToPictures(index, this.wallpaperEnabled);
           if (fileUri == null)
           {
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
           File file = new File(fileUri.getPath());
           String absolutePath = file.getAbsolutePath();
           // Reuses an existing MediaStore row for this file path instead of inserting a duplicate
           // row. A new row is inserted only when the copied file exists.
-          Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+          Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
           if ((cursor != null) && (cursor.moveToFirst()))
           {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
           }
           else if (file.exists())
           {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
           if (cursor != null)
@@ -383,12 +385,12 @@ public class Gallery129589_Content
           }
           if (contentUri != null)
           {
-            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
             attachIntent.setDataAndType(contentUri, "image/*");
             attachIntent.putExtra("mimeType", "image/*");
-            attachIntent.addFlags(3);
+            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
             Analytics.trackEventWithLabel("Photo", "Set picture as", assetPath);
             Analytics.trackEvent("Photo", "Set picture as");
@@ -428,7 +430,7 @@ public class Gallery129589_Content
                     catch (IOException e2)
                     {
                       this.settingWallpaper = false;
-                      Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                   }
                 }
@@ -573,11 +575,11 @@ public class Gallery129589_Content
       this.captionsVisible = this.captionsEnabled;
     }
     this.imageCache = ImageCache.getInstance(this);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(this.wallpaperChangedReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.viewPager = ((PhotoViewPager)findViewById(R.id.pager));
-    this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+    this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
     if (this.useIntentPosition)
@@ -628,13 +630,13 @@ public class Gallery129589_Content
     {
       // The share item is added in code, after disabled items have been removed from the inflated
       // menu.
-      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (shareItem != null)
       {
-        shareItem.setShowAsAction(2);
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (shareItem != null)
         {
-          shareItem.setShowAsAction(2);
+          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -700,7 +702,7 @@ public class Gallery129589_Content
     {
     case 2:
       // Only a grant continues to setAsWallpaper. A denial does nothing further.
-      if (grantResults.length > 0 && grantResults[0] == 0) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         setAsWallpaper(this.viewPager.getCurrentItem());
       }
       break;
@@ -765,7 +767,7 @@ public class Gallery129589_Content
       // so that later changes from elsewhere stay silent.
       if (Gallery129589_Content.this.settingWallpaper)
       {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery129589_Content.this.settingWallpaper = false;
       }
     }
