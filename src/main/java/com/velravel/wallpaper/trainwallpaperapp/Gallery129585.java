@@ -582,7 +582,7 @@ public class Gallery129585 extends AndromoActivity {
         return result;
     }
 
-    int galleryId = -1;
+    int appId = -1;
     private boolean wallpaperEnabled = !DeviceChecks.isWallpaperDisabled();
     private boolean shareEnabled = true;
 
@@ -618,8 +618,8 @@ public class Gallery129585 extends AndromoActivity {
 		// call leaves the receiver unbalanced.
 		registerReceiver(wallpaperChangeReceiver, wallpaperIntentFilter);
 		// The id is fetched only once, while it still holds the -1 sentinel.
-		if (galleryId == -1) {
-			galleryId = AppIdProvider.getAppId(this);
+		if (appId == -1) {
+			appId = AppIdProvider.getAppId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery129585_activity_title);

@@ -49,7 +49,7 @@ import java.util.Map;
 
 public class Gallery129585_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     private int permissionRequestCode;
     int pendingIndex = -1;
@@ -63,7 +63,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
     private Uri copyImageToPictures(int photoIndex, boolean forWallpaper) {
         String assetTarget = getPhotoPath(photoIndex);
@@ -304,7 +304,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 if (photoFiles != null && titleStrings != null && captionStrings != null) {
                     // This folder prefix must match the one in getPhotoPath so that the pager and
                     // the set and share actions name the same asset.
-                    frag = PhotoViewerFragment.newInstance("Gallery129585/gallery_749434_693820_129585/" + photoFiles[position], titleStrings[position], captionStrings[position], captionsVisible, settings);
+                    frag = PhotoViewerFragment.newInstance("Gallery129585/gallery_749434_693820_129585/" + photoFiles[position], titleStrings[position], captionStrings[position], captionsVisible, imageCache);
                 }
             }
             return frag;
@@ -523,7 +523,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
 			captionsVisible = captionsEnabled;
 		}
 
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         final IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or the unregister throws.
@@ -698,7 +698,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // The parent can be reached only with the "material" theme.
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery129589 extends AndromoActivity
 {
-	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();	
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();	
 	int appId = -1;
 	
 	 int permissionRequestCode;
@@ -92,7 +92,7 @@ public class Gallery129589 extends AndromoActivity
 
 	protected @Override boolean isParentReachable() 
 	{
-		return activityHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
     private int spareIndex = -1;
@@ -229,12 +229,12 @@ public class Gallery129589 extends AndromoActivity
 	        	 // The position is read at click time rather than at bind time, because the holder
 	        	 // may have been rebound to another item since.
 	        	 int position = getAdapterPosition();
-				 Class<?> idx_photo_content = null;
+				 Class<?> activityClassToLaunch = null;
 				 try 
 				 {
-					 idx_photo_content =
+					 activityClassToLaunch =
 					        Class.forName("com.velravel.wallpaper.trainwallpaperapp.Gallery129589_Content");
-			        Intent intent = new Intent(Gallery129589.this, idx_photo_content);
+			        Intent intent = new Intent(Gallery129589.this, activityClassToLaunch);
 			        // CLEAR_TOP reuses an existing content screen in the back stack instead of
 			        // stacking a new one on top.
 			        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -259,13 +259,13 @@ public class Gallery129589 extends AndromoActivity
 	             {
 	            	 // The adapter position travels as the item id and the action as the group id.
 	            	 // onContextItemSelected reads both back from the selected item.
-	            	 menu.add(URI_TYPE_WALLPAPER, position, 0,
+	            	 menu.add(GROUP_WALLPAPER, position, 0,
 	                    R.string.photo_context_menu_wallpaper);
 	             }
 
 	             if (shareEnabled)
 	             {
-	                 menu.add(URI_TYPE_SHARE, position, 0,
+	                 menu.add(GROUP_SHARE, position, 0,
 	                     R.string.photo_context_menu_share);
 	             }
 	         }
@@ -299,8 +299,8 @@ public class Gallery129589 extends AndromoActivity
 	 	
 	  }
 	  
-	  private static final int URI_TYPE_WALLPAPER = 1;
-	   private static final int URI_TYPE_SHARE = 3;
+	  private static final int GROUP_WALLPAPER = 1;
+	   private static final int GROUP_SHARE = 3;
 	  private static final String PHOTO_URI_PREFIX =
 	        "content://com.velravel.wallpaper.trainwallpaperapp.provider.FileAssetProvider/";
 	  private static final String FALLBACK_FILE_NAME = "image";
@@ -541,12 +541,12 @@ public class Gallery129589 extends AndromoActivity
 	                	photoDir.mkdirs();
 	                }
 	                
-	                String fileBaseName = photoDir.getAbsolutePath();
+	                String directoryPath = photoDir.getAbsolutePath();
 	                fileUri = null;
 
-	                if (fileBaseName != null)
+	                if (directoryPath != null)
 	                {
-	                    fileUri = Uri.parse(uniqueFileUri(fileBaseName, targetFileName, targetFileSuffix));
+	                    fileUri = Uri.parse(uniqueFileUri(directoryPath, targetFileName, targetFileSuffix));
 	                    
 	                    if (fileUri != null)
 	                    {
@@ -565,8 +565,8 @@ public class Gallery129589 extends AndromoActivity
 	                    copyAsset(fd, file);
 
 	                    /* notify other (media) Apps about the file */
-	                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
-	                    sendBroadcast(localIntent);
+	                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+	                    sendBroadcast(mediaScanIntent);
 	                }
 
 	                catch (IOException ex)
@@ -802,7 +802,7 @@ public class Gallery129589 extends AndromoActivity
 		        {
 		            switch (item.getGroupId())
 		            {
-		                case URI_TYPE_WALLPAPER:
+		                case GROUP_WALLPAPER:
 
 		                    if (wallpaperEnabled)
 		                    {
@@ -863,7 +863,7 @@ public class Gallery129589 extends AndromoActivity
 		                case 2:
 		                    break;
 
-		                case URI_TYPE_SHARE:
+		                case GROUP_SHARE:
 
 		                    if (shareEnabled)
 		                    {
@@ -938,9 +938,9 @@ public class Gallery129589 extends AndromoActivity
 		    }
 		    
 	    @Override
-        public boolean onCreateOptionsMenu(Menu Menu)
+        public boolean onCreateOptionsMenu(Menu menu)
         {
-            boolean ret = super.onCreateOptionsMenu(Menu);
+            boolean ret = super.onCreateOptionsMenu(menu);
             return ret;
         }
 	       

@@ -54,7 +54,7 @@ public class Gallery129589_Content
   extends AndromoActivity
   implements ViewPager.OnPageChangeListener
 {
-  private static AndromoActivity.ParentChecker parentNavigator = new AndromoActivity.ParentChecker();
+  private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
   private int permissionRequestCode;
@@ -509,7 +509,7 @@ public class Gallery129589_Content
   @Override
   protected boolean isParentReachable()
   {
-    return parentNavigator.isReachable(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
   
   @Override
