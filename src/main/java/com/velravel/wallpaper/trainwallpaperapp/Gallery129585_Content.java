@@ -166,7 +166,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                final String rationale = getString(com.velravel.wallpaper.trainwallpaperapp.R.string.file_save_permission_request);
+                final String rationale = getString(R.string.file_save_permission_request);
                 final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     // Only the positive button requests the permission; any other button just
                     // closes the dialog.
@@ -199,7 +199,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     private class WallpaperSetReceiver extends BroadcastReceiver {
         public final void onReceive(final Context context, final Intent intent) {
             if (wallpaperSetPending) {
-                Toast.makeText(context, com.velravel.wallpaper.trainwallpaperapp.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }
@@ -298,9 +298,9 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 // The files, titles and captions arrays are indexed by the same position, so the
                 // titles and captions arrays must be at least as long as the files array, which
                 // sets getCount.
-                String[] photoFiles = res.getStringArray(com.velravel.wallpaper.trainwallpaperapp.R.array.Gallery129585_photo_files);
-                String[] titleStrings = res.getStringArray(com.velravel.wallpaper.trainwallpaperapp.R.array.Gallery129585_photo_titles);
-                String[] captionStrings = res.getStringArray(com.velravel.wallpaper.trainwallpaperapp.R.array.Gallery129585_photo_captions);
+                String[] photoFiles = res.getStringArray(R.array.Gallery129585_photo_files);
+                String[] titleStrings = res.getStringArray(R.array.Gallery129585_photo_titles);
+                String[] captionStrings = res.getStringArray(R.array.Gallery129585_photo_captions);
                 if (photoFiles != null && titleStrings != null && captionStrings != null) {
                     // This folder prefix must match the one in getPhotoPath so that the pager and
                     // the set and share actions name the same asset.
@@ -312,7 +312,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
 
         public final int getCount() {
             Resources res = getResources();
-            return res.getStringArray(com.velravel.wallpaper.trainwallpaperapp.R.array.Gallery129585_photo_files).length;
+            return res.getStringArray(R.array.Gallery129585_photo_files).length;
         }
 
         @Override
@@ -353,7 +353,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
      */
     private String getPhotoPath(int position) {
         Resources res = getResources();
-        String[] photoFiles = res.getStringArray(com.velravel.wallpaper.trainwallpaperapp.R.array.Gallery129585_photo_files);
+        String[] photoFiles = res.getStringArray(R.array.Gallery129585_photo_files);
         if (position < 0 ||
                 position >= photoFiles.length ||
                 photoFiles[position] == "")
@@ -391,14 +391,14 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     Analytics.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperSetPending = false;
-                    Toast.makeText(this, com.velravel.wallpaper.trainwallpaperapp.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
         } else if (wallpaperEnabled) {
             String assetTarget = getPhotoPath(photoIndex);
             if (assetTarget != "") {
                 final Uri imageUri = copyImageToPictures(photoIndex, wallpaperEnabled);
                 if (imageUri == null) {
-                    Toast.makeText(this, com.velravel.wallpaper.trainwallpaperapp.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 File imageFile = new File(imageUri.getPath());
@@ -462,7 +462,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                                         Analytics.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
-                                        Toast.makeText(this, com.velravel.wallpaper.trainwallpaperapp.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                             } catch (NullPointerException npe) {
                             }
@@ -498,10 +498,10 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         int resId = super.getDetailOverridesResId();
         // Unpinned detail styles are swapped for their pinned forms. Any other style is returned
         // unchanged.
-        if (resId == com.velravel.wallpaper.trainwallpaperapp.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
-            resId = com.velravel.wallpaper.trainwallpaperapp.R.style.DetailOverrides_PinnedWithBackgroundImage;
-        else if (resId == com.velravel.wallpaper.trainwallpaperapp.R.style.DetailOverrides_UnpinnedNoImage)
-            resId = com.velravel.wallpaper.trainwallpaperapp.R.style.DetailOverrides_PinnedNoImage;
+        if (resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+            resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        else if (resId == R.style.DetailOverrides_UnpinnedNoImage)
+            resId = R.style.DetailOverrides_PinnedNoImage;
         return resId;
     }
 
@@ -592,13 +592,13 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.velravel.wallpaper.trainwallpaperapp.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperEnabled)
-            menu.add(1, 0, 0, com.velravel.wallpaper.trainwallpaperapp.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 
         if (shareEnabled)
-            menu.add(3, 0, 0, com.velravel.wallpaper.trainwallpaperapp.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -607,10 +607,10 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         final int itemId = item.getItemId();
 
         switch (itemId) {
-            case com.velravel.wallpaper.trainwallpaperapp.R.id.set_as_wallpaper:
+            case R.id.set_as_wallpaper:
                 requestStoragePermissionThenSet();
                 break;
-            case com.velravel.wallpaper.trainwallpaperapp.R.id.share:
+            case R.id.share:
                 startActivity(createShareIntent(viewPager.getCurrentItem()));
                 break;
             case R.id.captions:
@@ -641,24 +641,24 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         final MenuInflater inflater = getMenuInflater();
-        inflater.inflate(com.velravel.wallpaper.trainwallpaperapp.R.menu.photo_viewer_options_menu, menu);
+        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
         final Menu optMenu = menu;
         if (optMenu != null) {
             if (!captionsEnabled)
-                optMenu.removeItem(com.velravel.wallpaper.trainwallpaperapp.R.id.captions);
+                optMenu.removeItem(R.id.captions);
             if (!wallpaperEnabled)
-                optMenu.removeItem(com.velravel.wallpaper.trainwallpaperapp.R.id.set_as_wallpaper);
+                optMenu.removeItem(R.id.set_as_wallpaper);
         }
         // Share is added in code, not from the menu resource, and is always shown as an action.
         if (shareEnabled) {
-            MenuItem item = menu.add(Menu.NONE, com.velravel.wallpaper.trainwallpaperapp.R.id.share, Menu.NONE, com.velravel.wallpaper.trainwallpaperapp.R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 if (item != null) {
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(com.velravel.wallpaper.trainwallpaperapp.R.drawable.ic_share_black_24dp);
+                    item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
