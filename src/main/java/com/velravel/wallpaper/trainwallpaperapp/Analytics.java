@@ -124,8 +124,6 @@ public final class Analytics {
      * in the manager's tracker, and "Enabled" is sent after it.
      */
     static void handlePreferenceChange(final Context context, final boolean optOut) {
-        new StringBuilder()
-                .append("handlePreferenceChange").append(" - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
         u.a(context).a(optOut);
         if (managerEnabled) {
             if (optOut) {

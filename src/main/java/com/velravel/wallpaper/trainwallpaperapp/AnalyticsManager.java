@@ -47,22 +47,14 @@ public final class AnalyticsManager {
             }
         }
         if (firstRun && (defaultTracker != null)) {
-            final Context appContext = this.appContext;
-            final u tracker = u.a(appContext);
-            final boolean disableEnabledPreference = tracker.c();
-            final boolean enableEnabledPreference = !disableEnabledPreference;
             // Copies the library's current opt-out state into the preference, inverted so that
             // opted out stores false.
-            Analytics.setAnalyticsEnabled(appContext, enableEnabledPreference);
-            final q manager = q.a();
+            Analytics.setAnalyticsEnabled(appContext, !u.a(appContext).c());
             // Sets the library dispatch interval to 300.
-            manager.a(300);
-            final ak defaultTracker = this.defaultTracker;
-            final q manager2 = q.a();
-            final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+            q.a().a(300);
             // Chains to the previous handler, which is passed in so it is not lost when this one
             // replaces it.
-            Thread.setDefaultUncaughtExceptionHandler(new n(defaultTracker, manager2, previousHandler, appContext));
+            Thread.setDefaultUncaughtExceptionHandler(new n(defaultTracker, q.a(), Thread.getDefaultUncaughtExceptionHandler(), appContext));
         }
     }
     public final void sendScreenName(String screenName) {

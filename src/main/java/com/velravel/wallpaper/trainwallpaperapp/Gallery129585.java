@@ -101,9 +101,7 @@ public class Gallery129585 extends AndromoActivity {
 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view);
-
-            return viewHolder;
+            return new PhotoViewHolder(view);
         }
 
         /**
@@ -360,8 +358,6 @@ public class Gallery129585 extends AndromoActivity {
                             // The chooser is started as a new task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getActivityTitleForAnalytics();
-
                             Analytics.trackEventWithLabel("Photo", "Set picture as", filePath);
                             Analytics.trackEvent("Photo", "Set picture as");
 
@@ -388,8 +384,6 @@ public class Gallery129585 extends AndromoActivity {
                                                     } finally {
                                                         photoStream.close();
                                                     }
-
-                                                    getActivityTitleForAnalytics();
 
                                                     Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
                                                     Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -422,8 +416,6 @@ public class Gallery129585 extends AndromoActivity {
                             } finally {
                                 photoStream.close();
                             }
-
-                            getActivityTitleForAnalytics();
 
                             Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
                             Analytics.trackEvent("Photo", "Set as wallpaper");

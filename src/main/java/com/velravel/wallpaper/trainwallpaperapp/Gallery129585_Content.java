@@ -386,7 +386,6 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     } finally {
                         imgstream.close();
                     }
-                    final String analyticsActivityName = getActivityTitleForAnalytics();
                     Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetTarget);
                     Analytics.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -436,7 +435,6 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final String analyticsActivityName = getActivityTitleForAnalytics();
                     Analytics.trackEventWithLabel("Photo", "Set picture as", assetTarget);
                     Analytics.trackEvent("Photo", "Set picture as");
                     try {
@@ -457,7 +455,6 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                                         } finally {
                                             imgstream.close();
                                         }
-                                        final String analyticsActivityName2 = getActivityTitleForAnalytics();
                                         Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetTarget);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e) {
@@ -530,9 +527,8 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager)findViewById(R.id.pager);
-        final float pw = 16;
         // 16 dp converted to pixels for the current density, e.g. 32 px at density 2.0.
-        final int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pw, getResources().getDisplayMetrics());
+        final int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -586,7 +582,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 break;
         }
 
-        return itemHandled ? true : super.onContextItemSelected(item);
+        return itemHandled || super.onContextItemSelected(item);
     }
 
     @Override
@@ -622,8 +618,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 updateFragment(pageIndex, captionsVisible, true);
                 for (int i = 0; i < pagerAdapter.getCount(); ++i) {
                     Fragment fragment = null;
-                    WeakReference<Fragment> fragRef;
-                    fragRef = pagerAdapter.fragmentRefs.get(i);
+                    WeakReference<Fragment> fragRef = pagerAdapter.fragmentRefs.get(i);
                     if (fragRef != null)
                         fragment = fragRef.get();
                     PhotoViewerFragment frag = (PhotoViewerFragment)fragment;
@@ -642,12 +637,11 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     public boolean onCreateOptionsMenu(Menu menu) {
         final MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
-        final Menu optMenu = menu;
-        if (optMenu != null) {
+        if (menu != null) {
             if (!captionsEnabled)
-                optMenu.removeItem(R.id.captions);
+                menu.removeItem(R.id.captions);
             if (!wallpaperEnabled)
-                optMenu.removeItem(R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
         }
         // Share is added in code, not from the menu resource, and is always shown as an action.
         if (shareEnabled) {
@@ -655,11 +649,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
 
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -100,7 +100,7 @@ public class Gallery129589 extends AndromoActivity
      * Wallpaper actions are turned off entirely on devices that DeviceChecks reports as
      * restricted.
      */
-    private boolean wallpaperEnabled = true && !DeviceChecks.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceChecks.isWallpaperDisabled();
     private boolean shareEnabled = true;
     
     /**
@@ -625,7 +625,6 @@ public class Gallery129589 extends AndromoActivity
 
 		                    /* NOTE: toast message will be shown _after_ setStream() returns */
 
-		                    getActivityTitleForAnalytics();
 		                    Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
 		                    Analytics.trackEvent("Photo", "Set as wallpaper");
 		                }
@@ -717,7 +716,6 @@ public class Gallery129589 extends AndromoActivity
 		                    // own task.
 		                    wrapperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		                    getActivityTitleForAnalytics();
 		                    Analytics.trackEventWithLabel("Photo", "Set picture as", filePath);
 		                  	
 		                   Analytics.trackEvent("Photo", "Set picture as");
@@ -765,7 +763,6 @@ public class Gallery129589 extends AndromoActivity
 		     	
 		     	                        /* NOTE: toast message will be shown _after_ setStream() returns */
 		     	
-		     	                        getActivityTitleForAnalytics();
 		     	                        Analytics.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
 		     	                        Analytics.trackEvent("Photo", "Set as wallpaper");
 		     	                    }
@@ -940,16 +937,13 @@ public class Gallery129589 extends AndromoActivity
 	    @Override
         public boolean onCreateOptionsMenu(Menu menu)
         {
-            boolean ret = super.onCreateOptionsMenu(menu);
-            return ret;
+            return super.onCreateOptionsMenu(menu);
         }
 	       
 	    @Override
 	    public boolean onOptionsItemSelected(MenuItem menuItem)
 	    {
-	        boolean result = super.onOptionsItemSelected(menuItem);
-	            
-	        return result;
+	        return super.onOptionsItemSelected(menuItem);
 	    }
 	    
 		@Override

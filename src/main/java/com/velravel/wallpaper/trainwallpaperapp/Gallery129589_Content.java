@@ -341,7 +341,6 @@ public class Gallery129589_Content
             {
               stream.close();
             }
-            getActivityTitleForAnalytics();
             Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
             Analytics.trackEvent("Photo", "Set as wallpaper");
           }
@@ -391,7 +390,6 @@ public class Gallery129589_Content
             attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getActivityTitleForAnalytics();
             Analytics.trackEventWithLabel("Photo", "Set picture as", assetPath);
             Analytics.trackEvent("Photo", "Set picture as");
             try
@@ -423,7 +421,6 @@ public class Gallery129589_Content
                       {
                         stream.close();
                       }
-                      getActivityTitleForAnalytics();
                       Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                       Analytics.trackEvent("Photo", "Set as wallpaper");
                     }
@@ -634,11 +631,7 @@ public class Gallery129589_Content
       if (shareItem != null)
       {
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (shareItem != null)
-        {
-          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          shareItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        shareItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
@@ -669,7 +662,7 @@ public class Gallery129589_Content
         // Only fragments still referenced can be updated here. Destroyed or collected pages give
         // null and pick up captionsVisible from getItem when they are created again.
         WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(position);
-        PhotoViewerFragment fragment = (PhotoViewerFragment)(reference != null ? (Fragment)reference.get() : null);
+        PhotoViewerFragment fragment = (PhotoViewerFragment)(reference != null ? reference.get() : null);
         if ((position != currentItem) && (fragment != null)) {
           fragment.setCaptionVisible(this.captionsVisible, false);
         }
@@ -758,8 +751,6 @@ public class Gallery129589_Content
   private final class WallpaperChangedReceiver
     extends BroadcastReceiver
   {
-    private WallpaperChangedReceiver() {}
-    
     @Override
     public final void onReceive(Context context, Intent intent)
     {

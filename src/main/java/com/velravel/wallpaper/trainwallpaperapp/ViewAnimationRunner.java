@@ -21,11 +21,9 @@ final class ViewAnimationRunner implements Runnable {
     public final void run() {
         View animatedView = viewRef.get();
         if (animatedView != null) {
-            Animation animation = this.animation;
             if (animation != null) {
-                final int visibility = animatedView.getVisibility();
                 // Skips views that are GONE; INVISIBLE views are still animated.
-                if (visibility != View.GONE) {
+                if (animatedView.getVisibility() != View.GONE) {
                     animatedView.startAnimation(animation);
                 }
             }
