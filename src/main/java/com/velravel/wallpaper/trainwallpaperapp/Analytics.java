@@ -175,7 +175,6 @@ public final class Analytics {
     }
     static void trackEvent(String category, String action) {
         if (managerEnabled) {
-            AnalyticsManager.getInstance();
             if (!AnalyticsManager.isDisabled()) {
                 AnalyticsManager.getInstance().sendEvent(category, action, null, null);
             }
